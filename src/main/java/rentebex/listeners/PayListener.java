@@ -1,0 +1,5 @@
+package rentebex.listeners;
+
+/** Handed to the pay module when it starts. */
+public interface PayListener {
+}
