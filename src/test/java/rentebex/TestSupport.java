@@ -12,7 +12,6 @@ import org.haxe.lime.GameActivity;
 import org.haxe.lime.HaxeObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -24,11 +23,15 @@ import rentebex.utils.Utils;
 
 /** Test helpers. Robolectric keeps static fields between tests, so each test starts a fresh SDK. */
 public final class TestSupport {
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     public static void setStatic(Class<?> type, String name, Object value) {
         try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
+            field(type, name).set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -44,17 +47,19 @@ public final class TestSupport {
         return app;
     }
 
-    /** Runs the app-init modules as the start page does, then starts the game activity; gives the game's callback. */
+    /** Runs the app-init modules as the start page does, then starts the game activity; gives the callback it handed in. */
     public static HaxeObject startGame() {
         freshApp();
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
         Utils.init(start);
         ApplicationInitFactory.initAddictionApplictionInit(start);
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        HaxeObject callback = new HaxeObject();
-        KengSDKv2.init(callback);
+        Robolectric.buildActivity(GameActivity.class).setup();
         idle(0);
-        return callback;
+        try {
+            return (HaxeObject) field(KengSDKv2.class, "callback").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void setMeta(String key, String value) {

@@ -9,7 +9,6 @@ import org.haxe.lime.HaxeObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -22,8 +21,7 @@ public class SDKVideoTest {
     public void retryShowRewardSwap() throws Exception {
         TestSupport.setMeta("TOPON_VIDEOID", "");
         HaxeObject game = TestSupport.startGame();
-        // the failure came during setup, to the game activity's own HaxeObject
-        assertTrue(ShadowLog.getLogsForTag("HaxeObject").stream().anyMatch(l -> l.msg.equals("[onEvent, video, error]")));
+        assertTrue(game.calls.stream().anyMatch(c -> c[1].equals("video") && c[2].equals("error")));
         TestSupport.setMeta("TOPON_VIDEOID", "b_example_video");
         TestSupport.idle(2000);
         Field f = SDKVideo.class.getDeclaredField("mRewardVideoAd");
