@@ -33,8 +33,8 @@ public class SDKVideo extends VideoAd {
      */
     private Boolean isLoading;
     /**
-     * Counts delayed retries after load failures. The count rises before the check, so failures 1
-     * to 9 reload and the tenth and later ones don't.
+     * Counts delayed retries after load failures since the last successful load. The count rises
+     * before the check, so failures 1 to 9 reload and the tenth and later ones don't.
      */
     private int tryTiems;
 
@@ -69,6 +69,7 @@ public class SDKVideo extends VideoAd {
                     mRewardVideoAd2 = rewardVideoAd;
                 }
                 isLoading = false;
+                tryTiems = 0;
             }
 
             @Override

@@ -1,5 +1,6 @@
 package lib.core.libtaptap;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import com.xiaomi.ad.mediation.mimonew.R;
 
 import rentebex.activitys.KengBaseActivity;
 import rentebex.utils.Utils;
+import rentebex.utils.ZLog;
 
 /**
  * Opens the "url" extra in an external app through ACTION_VIEW and closes itself right away. The
@@ -37,7 +39,11 @@ public class OpenKeFuActivity extends KengBaseActivity {
         webView.clearCache(true);
         webView.loadData("<html><body><h1>正在打开客服会话...</h1></body></html>", "text/html", "UTF-8");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mURL));
-        Utils.getContext().startActivity(intent);
+        try {
+            Utils.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ZLog.error("没有可打开此链接的应用：", mURL);
+        }
         // finish() only schedules closing, so the WebView setup below still runs on this instance.
         this.finish();
         // 启用javascript

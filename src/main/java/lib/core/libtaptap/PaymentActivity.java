@@ -1,5 +1,6 @@
 package lib.core.libtaptap;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -86,7 +87,11 @@ public class PaymentActivity extends KengBaseActivity {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     //如果尝试打开第三方支付
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    Utils.getContext().startActivity(intent);
+                    try {
+                        Utils.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ZLog.error("没有可打开此链接的应用：", url);
+                    }
                     PaymentActivity.this.finish();
                 } else {
                     // Loading the URL here instead of returning false is what keeps the Referer

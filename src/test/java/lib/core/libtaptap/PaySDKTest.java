@@ -120,6 +120,8 @@ public class PaySDKTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "weixin://p");
         assertEquals("weixin://p", next().getDataString());
         assertTrue(page.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "alipays://p");
     }
 
     @Test
@@ -128,6 +130,9 @@ public class PaySDKTest {
         call("openWXKeFuView", "https://k/a");
         open(OpenKeFuActivity.class);
         assertEquals("https://k/a", next().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        call("openWXKeFuView", "weixin://k");
+        assertTrue(open(OpenKeFuActivity.class).isFinishing());
     }
 
     @Test
