@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import rentebex.core.KengSDK;
 import rentebex.factorys.ApplicationInitFactory;
@@ -71,5 +72,13 @@ public final class TestSupport {
     /** Runs the main looper's tasks up to ms from now. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits up to 5 s for work on other threads, running the main looper in between. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
     }
 }

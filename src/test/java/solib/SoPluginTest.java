@@ -62,9 +62,7 @@ public class SoPluginTest {
         startGame();
         setStatic(SoManager.class, "downloadedZip", null);
         call("checkUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/so.zip", "3");
-        for (int i = 0; i < 100 && SoManager.getDownloadedZipFile() == null; i++) {
-            Thread.sleep(50);
-        }
+        until(() -> SoManager.getDownloadedZipFile() != null);
         server.stop(0);
         return body;
     }

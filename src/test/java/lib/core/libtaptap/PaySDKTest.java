@@ -18,7 +18,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xiaomi.ad.mediation.mimonew.R;
 
 import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
 
 import org.haxe.extension.KengSDKv2;
 import org.json.JSONObject;
@@ -35,13 +34,6 @@ import rentebex.config.PayCodeConfig;
 @RunWith(RobolectricTestRunner.class)
 public class PaySDKTest {
     private PayReq sent;
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-    }
 
     private static ApiServer start(String token) throws Exception {
         ApiServer server = new ApiServer(0, "wx", "k");
