@@ -29,7 +29,7 @@ public class EditActivity extends KengBaseActivity {
 	private String hinttext;
 	private int textsize;
 
-	private CommonCloseListener _mCmmonCloseListener;
+	private CommonCloseListener _mCommonCloseListener;
 	private EditTextListener _mEditTextListener;
 
 	@Override
@@ -53,7 +53,7 @@ public class EditActivity extends KengBaseActivity {
 		}
 		// Listeners are read from KengSDK statics at creation, so both must be set before launch;
 		// closeEditView calls both.
-		_mCmmonCloseListener = KengSDK.mCmmonCloseListener;
+		_mCommonCloseListener = KengSDK.mCommonCloseListener;
 		_mEditTextListener = KengSDK.mEditTextListener;
 		
 		edittext = (EditText) this.findViewById(R.id.rentebex_editview);
@@ -128,7 +128,7 @@ public class EditActivity extends KengBaseActivity {
 	public void closeEditView() {
 		// The text is delivered before the close listener fires.
 		_mEditTextListener.getText(edittext.getText().toString());
-		_mCmmonCloseListener.onClose();
+		_mCommonCloseListener.onClose();
 		this.finish();
 	}
 	

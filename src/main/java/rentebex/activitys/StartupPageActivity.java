@@ -141,7 +141,7 @@ public class StartupPageActivity extends KengBaseActivity {
 					}
 
 					@Override
-					public Boolean onCannel(Alert call) {
+					public Boolean onCancel(Alert call) {
 						Utils.close();
 						return false;
 					}
@@ -168,9 +168,9 @@ public class StartupPageActivity extends KengBaseActivity {
     public void initApp() {
         ZLog.log("initApp");
 
-        // checkPermiss does anything only in debug builds.
+        // checkPermissions does anything only in debug builds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            checkPermiss();
+            checkPermissions();
         }
 
         /** 先取计费点数据,再初始化防沉迷 */
@@ -204,7 +204,7 @@ public class StartupPageActivity extends KengBaseActivity {
     /**
      * 检查权限配置
      */
-    private void checkPermiss() {
+    private void checkPermissions() {
         if (KSDK.isDebug) {
             PackageManager pm = this.getPackageManager();
             try {
@@ -259,12 +259,12 @@ public class StartupPageActivity extends KengBaseActivity {
         finish();
 
         /** 启动认证 */
-        boolean isCancle =
+        boolean skipAuthentication =
             Utils.getMetaDataKey("KENGSDK_UN_AUTHENTICATION", "unuse")
                 .equals("use");
         // When KENGSDK_UN_AUTHENTICATION is "use", authentication is skipped and the KENG_ACTIVITY
         // class is started directly.
-        if (isCancle) {
+        if (skipAuthentication) {
             Utils.runActivity(Utils.getMetaDataKey("KENG_ACTIVITY"));
         } else {
             startActivity(new Intent(StartupPageActivity.this,

@@ -25,7 +25,7 @@ public class KengSDK {
     /** Read by EditActivity when it opens. */
     public static String mHintText;
     public static int mWordNumber;
-    public static CommonCloseListener mCmmonCloseListener;
+    public static CommonCloseListener mCommonCloseListener;
     public static EditTextListener mEditTextListener;
 
     private PluginHandler plugin;
@@ -86,7 +86,7 @@ public class KengSDK {
         mHintText = hint;
         mWordNumber = wordNumber;
         mEditTextListener = textListener;
-        mCmmonCloseListener = closeListener;
+        mCommonCloseListener = closeListener;
         Utils.getContext().startActivity(new Intent(Utils.getContext(), EditActivity.class));
     }
 }

@@ -25,7 +25,7 @@ public class Alert {
             @Override
             public void onClick(View v) {
                 boolean ok = v == dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                if (ok ? listener.onOk(Alert.this) : listener.onCannel(Alert.this)) {
+                if (ok ? listener.onOk(Alert.this) : listener.onCancel(Alert.this)) {
                     dialog.dismiss();
                 }
             }

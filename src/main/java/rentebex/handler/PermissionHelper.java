@@ -65,7 +65,7 @@ public class PermissionHelper {
                 }
 
                 @Override
-                public Boolean onCannel(Alert call) {
+                public Boolean onCancel(Alert call) {
                     Utils.close();
                     return false;
                 }

@@ -30,7 +30,7 @@ public class StartAdHandler {
             private boolean done;
 
             @Override
-            public void onDataResuest() {
+            public void onDataRequest() {
                 ZLog.log("开屏广告请求");
             }
 

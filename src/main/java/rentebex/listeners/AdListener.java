@@ -2,7 +2,7 @@ package rentebex.listeners;
 
 /** Hears the stages of one ad: request, show, click, close and failure. */
 public interface AdListener {
-    void onDataResuest();
+    void onDataRequest();
 
     void onShow();
 

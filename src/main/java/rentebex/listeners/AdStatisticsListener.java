@@ -11,7 +11,7 @@ public class AdStatisticsListener implements VideoAdListener {
     }
 
     @Override
-    public void onDataResuest() {
+    public void onDataRequest() {
         KengSDKv2.callEvent(kind, "request");
     }
 

@@ -6,5 +6,5 @@ import rentebex.dialog.Alert;
 public interface AlertCallListener {
     Boolean onOk(Alert call);
 
-    Boolean onCannel(Alert call);
+    Boolean onCancel(Alert call);
 }

@@ -15,7 +15,7 @@ public class ZLog {
         Log.e(TAG, join(msg));
     }
 
-    public static void warring(String... msg) {
+    public static void warning(String... msg) {
         Log.w(TAG, join(msg));
     }
 

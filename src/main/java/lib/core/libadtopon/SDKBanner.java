@@ -140,7 +140,7 @@ public class SDKBanner extends BannerAd {
         mBannerView.setLocalExtra(objectMap);
 
         mBannerView.loadAd();
-        mAdListener.onDataResuest();
+        mAdListener.onDataRequest();
         FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;

@@ -69,7 +69,7 @@ public class SDKStart extends StartAd {
         );
 
         // The listener hears of the request before the load starts.
-        mAdListener.onDataResuest();
+        mAdListener.onDataRequest();
         splashAd = new ATSplashAd(mActivity, Utils.getMetaDataKey(SDKInit.getChannelKey() + "STARTID"), new ATSplashAdListener() {
             @Override
             public void onAdLoaded(boolean tolerateTimeout) {

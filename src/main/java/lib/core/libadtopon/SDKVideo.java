@@ -36,7 +36,7 @@ public class SDKVideo extends VideoAd {
      * Counts delayed retries after load failures since the last successful load. The count rises
      * before the check, so failures 1 to 9 reload and the tenth and later ones don't.
      */
-    private int tryTiems;
+    private int tryTimes;
 
     @Override
     public void onInit(VideoAdListener mListener) {
@@ -69,7 +69,7 @@ public class SDKVideo extends VideoAd {
                     mRewardVideoAd2 = rewardVideoAd;
                 }
                 isLoading = false;
-                tryTiems = 0;
+                tryTimes = 0;
             }
 
             @Override
@@ -83,8 +83,8 @@ public class SDKVideo extends VideoAd {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tryTiems++;
-                        if (tryTiems < 10) {
+                        tryTimes++;
+                        if (tryTimes < 10) {
                             onLoad();
                         }
                     }
@@ -159,7 +159,7 @@ public class SDKVideo extends VideoAd {
         rewardVideoAd.setLocalExtra(map);
         rewardVideoAd.load(); // start to load ad
         // Reported on every load, including retries and preloads.
-        mVideoAdListener.onDataResuest();
+        mVideoAdListener.onDataRequest();
         KengSDK.getInstance().getPlugin().call("cc_loadAd");
     }
 

@@ -20,10 +20,10 @@ public class SDKInit extends AntiApplictionInit {
 
     @Override
     public void onAddictionApplictionInit(Activity context) {
-        ZLog.warring("Talkingdata（数据统计）开始初始化");
+        ZLog.warning("Talkingdata（数据统计）开始初始化");
         String appid = Utils.getMetaDataKey("TALKINGDATA_APPID");
         String channel = Utils.getMetaDataKey("KENG_CHANNEL");
-        ZLog.warring("Talkingdata", appid, channel);
+        ZLog.warning("Talkingdata", appid, channel);
 
         // App id and channel come from TALKINGDATA_APPID and KENG_CHANNEL. Uncaught exceptions are
         // reported only after this init runs.

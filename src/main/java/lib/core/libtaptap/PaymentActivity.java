@@ -30,7 +30,7 @@ import rentebex.utils.ZLog;
 public class PaymentActivity extends KengBaseActivity {
 
     private WebView webView;
-    private String mReffer = null;
+    private String mReferer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class PaymentActivity extends KengBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 ZLog.log("跳转处理：" + url);
-                ZLog.log("mReffer---", mReffer);
+                ZLog.log("mReferer---", mReferer);
 
                 // Any scheme other than http opens in an external app and closes this page.
                 // startsWith("http") already covers "https".
