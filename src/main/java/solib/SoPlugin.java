@@ -17,7 +17,7 @@ public class SoPlugin extends Plugin {
     public void onInit(CommonCallListener call) {
         call.onSuccess();
         // Diagnostics only: logs the ABI, the native library directory and the cache directory.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
           ZLog.error("项目运行架构：", getBuildABI());
           ZLog.error(
               "nativeLibraryDir=",
@@ -78,7 +78,7 @@ public class SoPlugin extends Plugin {
     }
 
     public void resetApp() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.CUPCAKE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             Intent i =
                     Utils.getApplication().getPackageManager()
                             .getLaunchIntentForPackage(

@@ -13,6 +13,7 @@ import com.taptap.sdk.Profile;
 import com.taptap.sdk.TapLoginHelper;
 import com.tds.common.utils.TapGameUtil;
 import com.tds.tapdb.sdk.TapDB;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -245,7 +246,7 @@ public class PluginSDK extends Plugin implements ActivityLifeCycle {
     IWXAPI api = PaySDK.api;
     // The request is sent only when the installed WeChat reports at least this API level.
     // Otherwise a toast asks the user to upgrade or install WeChat.
-    if (api.getWXAppSupportAPI() >= 671090490) {
+    if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
       WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
       ZLog.log("Jump", keyWeChat, url);
       req.corpId = keyWeChat;
