@@ -33,8 +33,8 @@ public class OpenKeFuActivity extends KengBaseActivity {
         Intent _intent = getIntent();
         setContentView(R.layout.open_kefu_view);
         String mURL = _intent.getStringExtra("url");
-        webView = (WebView) this.findViewById(R.id.open_kefu_view);
-        progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
+        webView = this.findViewById(R.id.open_kefu_view);
+        progressBar = this.findViewById(R.id.progress_bar);
 
         webView.clearCache(true);
         webView.loadData("<html><body><h1>正在打开客服会话...</h1></body></html>", "text/html", "UTF-8");

@@ -46,7 +46,7 @@ public class PaymentActivity extends KengBaseActivity {
         extraHeaders.put("Referer", referer);
 
         ZLog.log("URL----", mURL);
-        webView = (WebView) this.findViewById(R.id.web_view);
+        webView = this.findViewById(R.id.web_view);
         webView.loadUrl(mURL, extraHeaders);
         // 启用javascript
         webView.getSettings().setJavaScriptEnabled(true);
@@ -54,7 +54,7 @@ public class PaymentActivity extends KengBaseActivity {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);
 
-        ProgressBar progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
+        ProgressBar progressBar = this.findViewById(R.id.progress_bar);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
