@@ -47,8 +47,7 @@ public class SoPlugin extends Plugin {
         // non-null progress gives "true".
         String path=SoManager.getDownloadedZipFile();
         if(path!=null){
-            String path2=SoManager.getDownloadedZipFile();
-            return path2.equals(progress)?"false":"true";
+            return path.equals(progress)?"false":"true";
         }
         return progress==null?"false":"true";
 

@@ -42,9 +42,6 @@ public class EditActivity extends KengBaseActivity {
 			setContentView(R.layout.rentebex_editview);
 		}
 
-		hinttext = null;
-		textsize = 7;
-
 		hinttext = KengSDK.mHintText;
 		textsize = KengSDK.mWordNumber;
 		// A word limit of 0 means unset and falls back to 120 characters.
@@ -56,9 +53,9 @@ public class EditActivity extends KengBaseActivity {
 		_mCommonCloseListener = KengSDK.mCommonCloseListener;
 		_mEditTextListener = KengSDK.mEditTextListener;
 		
-		edittext = (EditText) this.findViewById(R.id.rentebex_editview);
-		editview = (RelativeLayout) this.findViewById(R.id.rentebex_editactivityview);
-		editbgview=(RelativeLayout) this.findViewById(R.id.rentebex_editbgview);
+		edittext = this.findViewById(R.id.rentebex_editview);
+		editview = this.findViewById(R.id.rentebex_editactivityview);
+		editbgview = this.findViewById(R.id.rentebex_editbgview);
 
 		// 设置初始文本
 		SpannableString ss = new SpannableString(hinttext);
@@ -107,8 +104,6 @@ public class EditActivity extends KengBaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				edittext.getText().length();
-				edittext.getText().toString();
 			}
 		});
 

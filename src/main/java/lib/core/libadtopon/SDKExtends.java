@@ -24,7 +24,6 @@ public class SDKExtends extends Plugin {
 
     @Override
     public void onInit(CommonCallListener listener) {
-        mInterstitialAd = null;
         // A new ATInterstitial is built on every onInit, replacing any earlier one.
         mInterstitialAd = new ATInterstitial((Activity)Utils.getContext(), Utils.getMetaDataKey(SDKInit.getChannelKey() +  "INTERID2"));
         Map<String, Object> localExtras = new HashMap<>();

@@ -47,7 +47,6 @@ public class SDKStart extends StartAd {
         
         //Topon debug模式
         ATSDK.setNetworkLogDebug(true);
-        ATSDK.setNetworkLogDebug(true);
         Log.i("TopOn", "TopOn SDK version: " + ATSDK.getSDKVersionName());
         ATSDK.integrationChecking(Utils.getApplication());
         // The SDK is initialised before showStart, because the splash is created and loaded there.
@@ -118,7 +117,7 @@ public class SDKStart extends StartAd {
             }
         });
 
-        Map<String, Object> localMap = new HashMap<String, Object>();
+        Map<String, Object> localMap = new HashMap<>();
         localMap.put("ad_click_confirm_status", true);
         splashAd.setLocalExtra(localMap);
         splashAd.loadAd();

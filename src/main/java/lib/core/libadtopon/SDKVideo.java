@@ -186,9 +186,6 @@ public class SDKVideo extends VideoAd {
         if (isLoading) {
             return;
         } else {
-            if (mRewardVideoAd != null) {
-                mRewardVideoAd = null;
-            }
             // The ad unit id comes from the meta-data key built from the channel key plus
             // "VIDEOID".
             mRewardVideoAd = new ATRewardVideoAd((Activity) Utils.getContext(), Utils.getMetaDataKey(SDKInit.getChannelKey() + "VIDEOID")); //广告动态获取id

@@ -15,12 +15,9 @@ public class Talkingdata extends Plugin {
     public void customevent(String event, String property) {
         // Each event counts 1 and carries the property under "msg". For example, channel "abc"
         // with event "login" is sent as "abc_login"; with no channel, the bare event name is used.
-        Map<String, Object> m = new HashMap<String, Object>();
+        Map<String, Object> m = new HashMap<>();
         m.put("msg", property);
-        String channel = null;
-        if (Utils.getChannel() != null) {
-            channel = Utils.getChannel();
-        }
+        String channel = Utils.getChannel();
         if (channel != null) {
             TalkingDataSDK.onEvent(Utils.getContext(), channel + "_" + event, 1d, m);
         } else {

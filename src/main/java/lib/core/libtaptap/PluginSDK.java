@@ -241,7 +241,6 @@ public class PluginSDK extends Plugin implements ActivityLifeCycle {
    * 拉起微信客服
    */
   public void openWechatCustomerService(String keyWeChat, String url) {
-    Utils.getMetaDataKey("WX_APPID", null);
     // PaySDK.api must already be created before this is called.
     IWXAPI api = PaySDK.api;
     // The request is sent only when the installed WeChat reports at least this API level.
