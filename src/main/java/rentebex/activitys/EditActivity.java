@@ -27,7 +27,7 @@ public class EditActivity extends KengBaseActivity {
 	private RelativeLayout editbgview;
 	private EditText edittext;
 	private String hinttext;
-	private int textsize;
+	private int wordNumber;
 
 	private CommonCloseListener _mCommonCloseListener;
 	private EditTextListener _mEditTextListener;
@@ -43,10 +43,10 @@ public class EditActivity extends KengBaseActivity {
 		}
 
 		hinttext = KengSDK.mHintText;
-		textsize = KengSDK.mWordNumber;
+		wordNumber = KengSDK.mWordNumber;
 		// A word limit of 0 means unset and falls back to 120 characters.
-		if (textsize==0) {
-			textsize = 120;
+		if (wordNumber==0) {
+			wordNumber = 120;
 		}
 		// Listeners are read from KengSDK statics at creation, so both must be set before launch;
 		// closeEditView calls both.
@@ -86,7 +86,7 @@ public class EditActivity extends KengBaseActivity {
 					int end, Spanned dest, int dstart, int dend) {
 				return null;
 			}
-		},new InputFilter.LengthFilter(textsize)});// 设置最大字数
+		},new InputFilter.LengthFilter(wordNumber)});// 设置最大字数
 
 		edittext.addTextChangedListener(new TextWatcher() {
 

@@ -18,18 +18,18 @@ public class SDKInit extends AntiApplictionInit {
      * others use "TOPON_".
      */
     public static  String getChannelKey() {
-        String typeName;
+        String channelKey;
         switch(Utils.getChannel()) {
             case "txqq":
             case "4g":
             case "qqguanjia":
-                typeName = "TX_TOPON_";
+                channelKey = "TX_TOPON_";
                 break;
             default:
-                typeName = "TOPON_";
+                channelKey = "TOPON_";
                 break;
         }
-        return typeName;
+        return channelKey;
     }
 
     @Override

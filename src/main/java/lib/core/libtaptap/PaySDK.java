@@ -66,21 +66,21 @@ public class PaySDK extends ExtendPay implements ActivityLifeCycle {
         isPaying = true;
         tryTimes = 5;
         //支付
-        ObjectData pdata = PayHandler.getInstance().payCodes.getObjectPayCode("Base", code);
-        Map<String, Object> orderM = new HashMap<>();
+        ObjectData payCode = PayHandler.getInstance().payCodes.getObjectPayCode("Base", code);
+        Map<String, Object> order = new HashMap<>();
         // Amounts are in fen. Test pay always charges 1 fen. Otherwise price is read as whole yuan
         // times 100, e.g. "6" gives 600; a price like "6.5" makes Integer.valueOf throw
         // NumberFormatException.
         if (KengSDK.getInstance().isTestPay()) {
-            orderM.put("money", 1);   //1分
+            order.put("money", 1);   //1分
         } else {
-            orderM.put("money", Integer.valueOf(pdata.getValue("price")) * 100);   //元转分
+            order.put("money", Integer.valueOf(payCode.getValue("price")) * 100);   //元转分
         }
-        orderM.put("productId", String.valueOf(code));
-        orderM.put("productName", pdata.getValue("name"));
-        orderM.put("token", PluginSDK.token);
+        order.put("productId", String.valueOf(code));
+        order.put("productName", payCode.getValue("name"));
+        order.put("token", PluginSDK.token);
         // The order request needs PluginSDK.token to be set first.
-        ApiHandler.postv3("third/wechat/createOrder4App", orderM, new PostListener() {
+        ApiHandler.postv3("third/wechat/createOrder4App", order, new PostListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
@@ -161,8 +161,8 @@ public class PaySDK extends ExtendPay implements ActivityLifeCycle {
         if (isPaying && !queryList) {
             queryList = true;
 
-            Map<String, Object> orderM = new HashMap<>();
-            orderM.put("token", PluginSDK.token);
+            Map<String, Object> order = new HashMap<>();
+            order.put("token", PluginSDK.token);
         }
     }
 

@@ -185,9 +185,9 @@ public class PluginSDK extends Plugin implements ActivityLifeCycle {
           "验证用户");
     } else {
       ZLog.log("防沉迷初始化");
-      String TAP_CLIENT_ID = Utils.getMetaDataKey("tap_client_id");
+      String clientId = Utils.getMetaDataKey("tap_client_id");
       final Config config = new Config.Builder()
-          .withClientId(TAP_CLIENT_ID)
+          .withClientId(clientId)
           .enableTapLogin(true)
           .showSwitchAccount(false) // 游戏内在欢迎界面是否显示切换账号按钮
           .build();
